@@ -1,0 +1,14 @@
+package com.Telsalor.hamster;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Shows the privacy text. */
+public class InfoPage extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info_page);
+    }
+}

@@ -1,0 +1,5 @@
+package com.Telsalor.hamster;
+
+public interface OnPhotoClickListener {
+    void openPhoto(int position);
+}
