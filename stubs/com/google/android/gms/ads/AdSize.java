@@ -5,15 +5,17 @@ import android.content.Context;
 
 /** A banner size in dp. */
 public final class AdSize {
+    final int width;
     private final int height;
 
-    private AdSize(int height) {
+    private AdSize(int width, int height) {
+        this.width = width;
         this.height = height;
     }
 
     /** A banner as wide as given (dp): its height an eighth of that, 50 to 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(Math.max(50, Math.min(90, width / 8)));
+        return new AdSize(width, Math.max(50, Math.min(90, width / 8)));
     }
 
     public int getHeightInPixels(Context context) {

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /** A banner slot: a load answers on the main looper with a blank grey ad of the slot's height. */
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -19,6 +19,7 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize adSize) {
+        setMinimumWidth(Math.round(adSize.width * getResources().getDisplayMetrics().density));
         setMinimumHeight(adSize.getHeightInPixels(getContext()));
     }
 
