@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,11 @@ public class Gallery195809Test {
     private PathMediaStore mediaStore;
 
     @Before
-    public void openGallery() {
+    public void openGallery() throws Exception {
+        // A new process: no image cached yet.
+        Field cache = ImageCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
         mediaStore = Robolectric.buildContentProvider(PathMediaStore.class).create(MediaStore.AUTHORITY).get();
         gallery = Robolectric.buildActivity(Gallery195809.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
