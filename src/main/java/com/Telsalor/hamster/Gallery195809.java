@@ -89,15 +89,21 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
                 new String[] { filePath },
                 null);
 
-        if ((cursor != null) && cursor.moveToFirst()) {
-            // file already exists in the database, return its relative URI
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            // file exists on file system, insert a Media database entry and return the new URI
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if ((cursor != null) && cursor.moveToFirst()) {
+                // file already exists in the database, return its relative URI
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                // file exists on file system, insert a Media database entry and return the new URI
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // file does not exist
         return null;
@@ -224,10 +230,12 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // a partly written copy is removed, and null tells the caller that nothing was saved
+                //noinspection ResultOfMethodCallIgnored
+                destFile.delete();
+                destUri = null;
             }
         }
-        // destUri is returned even when the copy throws, so a non-null result does not by itself
-        // mean the file was written.
         return destUri;
     }
 
@@ -265,8 +273,9 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
             try {
                 // flag that we are expecting a broadcast to indicate successful operation
                 wallpaperPending = true;
-                InputStream inputStream = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(inputStream);
+                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                    WallpaperManager.getInstance(this).setStream(inputStream);
+                }
                 getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
             } catch (IOException e) {
@@ -292,6 +301,10 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
         // wallpaperEnabled is always true here because of the early return, so the copy is always
         // named "wallpaper" with the asset's extension.
         Uri uri = copyToGallery(position, wallpaperEnabled);
+        if (uri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         // ACTION_ATTACH_DATA is given a MediaStore content URI plus read/write grants rather than
         // the raw file path. The file is registered in the media database first if needed.
         Uri mediaUri = findOrInsertMediaUri(this, new File(uri.getPath()));
@@ -321,8 +334,9 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
                             try {
                                 // flag that we are expecting a broadcast to indicate successful operation
                                 wallpaperPending = true;
-                                InputStream inputStream = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                }
                                 getActivityTitleForAnalytics();
                                 Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
                             } catch (IOException e) {

@@ -59,12 +59,12 @@ public class SecongPage extends AppCompatActivity {
         // hidden in this activity.
         myTextView.getLayoutParams().height=getAdSize().getHeightInPixels(SecongPage.this);
 
+        // The thresholds passed here decide whether showRateDialogIfNeeded shows the dialog.
+        RateThisApp.init(new RateThisApp.Config(1, 4));
         // RateThisApp.onCreate records this launch, which is counted toward showing the rate
         // dialog.
         RateThisApp.onCreate(this);
         RateThisApp.showRateDialogIfNeeded(this);
-        // The thresholds passed here apply to later calls to showRateDialogIfNeeded.
-        RateThisApp.init(new RateThisApp.Config(1, 4));
 
 
         Button button = findViewById(R.id.textGoMarketSecondPage);
@@ -148,6 +148,15 @@ public class SecongPage extends AppCompatActivity {
         RecyclerViewAdapter adapter = new RecyclerViewAdapter(this, imgArrylist);
         rcvMain.setAdapter(adapter);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner is created after layout, so it is null when the screen closes before then.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -81,6 +81,15 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner is created after layout, so it is null when the screen closes before then.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void loadBanner() {
         adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_admob));

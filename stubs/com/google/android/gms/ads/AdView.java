@@ -38,4 +38,9 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Drops the listener, so a load still pending reaches no finished screen. */
+    public void destroy() {
+        adListener = null;
+    }
 }
