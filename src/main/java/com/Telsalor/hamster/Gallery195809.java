@@ -516,7 +516,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
 
         setToolbarTitle(R.string.Gallery195809_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example: a 1000x1500 display gives min(333, 500) = 333, 1000 / 333 = 3
@@ -563,7 +563,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
         }
 
         // show the content ad
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.showContentAd(this, adLayout);
     }
 
@@ -576,7 +576,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // show the content ad
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.showContentAd(this, adLayout);
     }
 
@@ -711,7 +711,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                this.thumbnail = v.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, using the tile size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
