@@ -423,7 +423,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
         int position = item.getItemId();
         // getAdapterPosition() returns -1 when the holder has no current position, so such items
         // are left to the superclass.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -734,10 +734,10 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled) {
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
