@@ -241,9 +241,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
 
     private String getAssetPath(int position) {
         String assetPath;
-        String[] parallelArray;
-
-        parallelArray = getResources().getStringArray(R.array.Gallery195809_photo_files);
+        String[] parallelArray = getResources().getStringArray(R.array.Gallery195809_photo_files);
 
         // An empty array entry means the position has no asset. Callers test for "" and skip the
         // operation.
@@ -440,8 +438,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
 
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String rationale;
-                            rationale = getString(R.string.file_save_permission_request);
+                            String rationale = getString(R.string.file_save_permission_request);
 
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
@@ -478,18 +475,15 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
                 return true;
             case 3: // share photo
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        chooser = null;
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
-                        assetPath = getAssetPath(position);
-                        if (assetPath != "") {
-                            // Shares the asset through the content provider's URI, so no copy is
-                            // written to external storage. The authority string must match the
-                            // provider's declared authority.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Telsalor.hamster.provider.FileAssetProvider/" + assetPath));
-                            chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
+                    assetPath = getAssetPath(position);
+                    if (assetPath != "") {
+                        // Shares the asset through the content provider's URI, so no copy is
+                        // written to external storage. The authority string must match the
+                        // provider's declared authority.
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.Telsalor.hamster.provider.FileAssetProvider/" + assetPath));
+                        chooser = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (chooser != null) {
                         startActivity(chooser);
@@ -669,8 +663,7 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             if ((thumbnailHolder != null) && (thumbnailHolder.thumbnail != null)) {
-                String fileName = fileNames[position];
-                fileName = "Gallery195809/gallery_0/" + fileName;
+                String fileName = "Gallery195809/gallery_0/" + fileNames[position];
 
                 ImageLoadCallback cb = new ImageLoadCallback(thumbnailHolder.thumbnail, fileName);
                 // The tag records which file this view is waiting for. It is set before
