@@ -109,18 +109,18 @@ public class Gallery195809 extends AndromoActivity implements OnPhotoClickListen
         return null;
     }
 
-    private static String uniqueFilePath(String background, String filename, String extension) {
-        // find the first available indexed filename like "background3.jpg"
-        String fileName = filename + extension;
+    private static String uniqueFilePath(String directory, String baseName, String extension) {
+        // find the first available indexed filename like "wallpaper3.jpg"
+        String fileName = baseName + extension;
 
-        File file = new File(background, fileName);
+        File file = new File(directory, fileName);
         int i = 0;
         while (file.exists()) {
             i++;
-            fileName = filename + i + extension;
-            file = new File(background, fileName);
+            fileName = baseName + i + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + background + File.separator + fileName;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
